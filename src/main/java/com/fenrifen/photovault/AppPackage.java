@@ -36,6 +36,8 @@ public class AppPackage implements ReactPackage {
 
         nativeModules.add(new BillingModule(reactApplicationContext));
 
+        nativeModules.add(new FlagSecureModule(reactApplicationContext));
+
         return nativeModules;
     }
 }

@@ -266,7 +266,7 @@ public class BillingModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    private void disconnectAsync(Promise promise) {
+    public void disconnectAsync(Promise promise) {
         this.promise = promise;
         try {
             if (checkForClient()) return;

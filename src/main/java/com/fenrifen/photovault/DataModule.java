@@ -537,7 +537,7 @@ public class DataModule extends ReactContextBaseJavaModule {
     }
   }
 
-  private String getCommonMimeType(String type) {
+  static String getCommonMimeType(String type) {
     String mime = "*/*";
     switch (type) {
       case "Image":

@@ -31,9 +31,9 @@ public class DbUtil {
 
             holder = new Holder(holderName);
 
-            db.holderDao().insert(holder);
+            db.holderDao().insertHolder(holder);
 
-            return holder.toWritableMap();
+            return holder.toMap();
         } catch (Exception e) {
             String message = "Exception in: DbUtil createHolder: " + e.getMessage();
 
@@ -103,7 +103,7 @@ public class DbUtil {
     }
 
     /**
-     * Uses deleteInHolder instead of deleteById. The true or false result has the same meaning as
+     * Uses deleteByHolder instead of deleteById. The true or false result has the same meaning as
      * the other deletes.
      */
     public static boolean deleteItemFromHolder(Context context, long id) {
@@ -112,7 +112,7 @@ public class DbUtil {
         try {
             appDatabase = AppDatabase.getInstance(context);
 
-            appDatabase.hideItItemDao().deleteInHolder(id);
+            appDatabase.hideItItemDao().deleteByHolder(id);
 
             return true;
 
@@ -159,7 +159,7 @@ public class DbUtil {
             List<Holder> list = (db.holderDao().getAll());
 
             for(Holder holder : list) {
-                folders.pushMap(holder.toWritableMap());
+                folders.pushMap(holder.toMap());
             }
         } catch (Exception e) {
             String message = "Exception in: DbUtil getFolders: " + e.getMessage();
@@ -204,7 +204,7 @@ public class DbUtil {
         try {
             AppDatabase appDatabase = AppDatabase.getInstance(context);
 
-            List<HideItItem> list = appDatabase.hideItItemDao().getByHolder(storeKey);
+            List<HideItItem> list = appDatabase.hideItItemDao().getByState(storeKey);
 
             for (HideItItem storedItem : list) {
                 writeArray.pushMap(storedItem.toWritableMap());
@@ -225,7 +225,7 @@ public class DbUtil {
         try {
             AppDatabase appDatabase = AppDatabase.getInstance(context);
 
-            List<HideItItem> list = appDatabase.hideItItemDao().getByIds(ids);
+            List<HideItItem> list = appDatabase.hideItItemDao().getByUris(ids);
 
             for (HideItItem storedItem : list) {
                 writeArray.pushMap(storedItem.toWritableMap());
@@ -292,7 +292,7 @@ public class DbUtil {
             hiDoc.setFolder(folder);
 
             message = "DField.NAME: " + writableMap.getString("name");
-            hiDoc.setName(writableMap.getString("name"));
+            hiDoc.setFileName(writableMap.getString("name"));
 
             message = "DField.ORIGINAL_PATH: " + writableMap.getString("originalPath");
             hiDoc.setOriginalPath(writableMap.getString("originalPath"));
@@ -321,10 +321,10 @@ public class DbUtil {
         try {
             appDatabase = AppDatabase.getInstance(context);
 
-            appDatabase.hideItItemDao().moveToHolder(folderId, itemIds);
+            appDatabase.hideItItemDao().updateHolder(folderId, itemIds);
 
             if(folderId > 0)
-                appDatabase.holderDao().updateModifiedTime(folderId, System.currentTimeMillis());
+                appDatabase.holderDao().updateDateUpdated(folderId, System.currentTimeMillis());
         } catch(Exception e) {
             String message = "Exception in: DbUtil moveItemsToHolder: " + e.getMessage();
 
@@ -338,7 +338,7 @@ public class DbUtil {
         try {
             appDatabase = AppDatabase.getInstance(context);
 
-            appDatabase.holderDao().rename(folderId, name);
+            appDatabase.holderDao().updateName(folderId, name);
         } catch(Exception e) {
             String message = "Exception in: DbUtil renameHolder: " + e.getMessage();
 

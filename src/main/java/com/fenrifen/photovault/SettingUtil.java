@@ -17,7 +17,7 @@ public class SettingUtil {
 
         appDatabase = AppDatabase.getInstance(context);
 
-        List<HolderTag> holderTagList = appDatabase.keyValueDao().getByKey(key);
+        List<HolderTag> holderTagList = appDatabase.keyValueDao().getTagsByHolder(key);
 
         if(holderTagList.size() > 0) {
             String value = holderTagList.get(0).getValue();
@@ -35,7 +35,7 @@ public class SettingUtil {
         appDatabase = AppDatabase.getInstance(context);
 
 
-            // Every save inserts a row, and getSetting reads only the first match for the key.
+            // KEY is the table's primary key, so saving a key again replaces its one row.
             appDatabase.runInTransaction(() -> {
                 HolderTag holderTag = new HolderTag();
 
@@ -43,7 +43,7 @@ public class SettingUtil {
 
                 holderTag.value = value;
 
-                appDatabase.keyValueDao().insert(holderTag);
+                appDatabase.keyValueDao().insertTag(holderTag);
             });
 
     }

@@ -37,7 +37,7 @@ public final class HideItDaoImpl implements HideItItemDao {
     this.__insertionAdapterOfHideItItem = new EntityInsertionAdapter<HideItItem>(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so SQLite generates the key for a new item; any
         // other id is stored as given. With OR ABORT, a non-zero id that already exists fails the
         // insert. Example: id 0 gets a generated key; id 7 is stored as 7, or aborts if 7 is
@@ -112,7 +112,7 @@ public final class HideItDaoImpl implements HideItItemDao {
     new EntityDeletionOrUpdateAdapter<HideItItem>(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `HideItItem` WHERE `_ID` = ?";
       }
 
@@ -124,7 +124,7 @@ public final class HideItDaoImpl implements HideItItemDao {
     this.__updateAdapterOfHideItItem = new EntityDeletionOrUpdateAdapter<HideItItem>(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         // _ID appears twice. Position 1 rewrites it and position 16 selects the row, and both come
         // from entity.id, so the key never changes. An id with no matching row updates nothing and
         // raises no error.
@@ -199,7 +199,7 @@ public final class HideItDaoImpl implements HideItItemDao {
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM hideititem WHERE _ID = ?";
         return _query;
       }
@@ -207,7 +207,7 @@ public final class HideItDaoImpl implements HideItItemDao {
     this.__preparedStmtOfDeleteByHolder = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM hideititem WHERE HOLDER = ?";
         return _query;
       }
@@ -223,47 +223,47 @@ public final class HideItDaoImpl implements HideItItemDao {
 
   @Override
   public void deleteById(final long id) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // Arguments are bound before the try and the statement runs inside it. The release in finally
     // runs whether or not execution threw. An id that does not exist deletes nothing.
-    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.a();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, id);
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.A();
-      __db.z();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 
   @Override
   public void update(final HideItItem hideItItem) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // Rows are matched on entity.id only. See the update statement above for what an unmatched
       // id does.
       __updateAdapterOfHideItItem.handle(hideItItem);
-      __db.z();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insert(final HideItItem hideItItem) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // An entity with id 0 gets a generated key. A duplicate non-zero id aborts, and the
       // exception propagates after the finally block has run.
-      __insertionAdapterOfHideItItem.h(hideItItem);
-      __db.z();
+      __insertionAdapterOfHideItItem.insert(hideItItem);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -275,26 +275,26 @@ public final class HideItDaoImpl implements HideItItemDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       // Column positions are resolved by name on every call, so the column order behind SELECT *
       // does not matter.
-      final int _cursorIndexOfId = androidx.room.util.CursorUtil.e(_cursor, "_ID");
-      final int _cursorIndexOfHiType = androidx.room.util.CursorUtil.e(_cursor, "HI_TYPE");
-      final int _cursorIndexOfUri = androidx.room.util.CursorUtil.e(_cursor, "URI");
-      final int _cursorIndexOfSize = androidx.room.util.CursorUtil.e(_cursor, "SIZE");
-      final int _cursorIndexOfExtension = androidx.room.util.CursorUtil.e(_cursor, "EXTENSION");
-      final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.e(_cursor, "MIME_TYPE");
-      final int _cursorIndexOfThumbnail = androidx.room.util.CursorUtil.e(_cursor, "THUMBNAIL");
-      final int _cursorIndexOfLocalFolder = androidx.room.util.CursorUtil.e(_cursor, "LOCAL_FOLDER");
-      final int _cursorIndexOfFileName = androidx.room.util.CursorUtil.e(_cursor, "FILE_NAME");
-      final int _cursorIndexOfMetadata = androidx.room.util.CursorUtil.e(_cursor, "METADATA");
-      final int _cursorIndexOfDateAdded = androidx.room.util.CursorUtil.e(_cursor, "DATE_ADDED");
-      final int _cursorIndexOfOriginalPath = androidx.room.util.CursorUtil.e(_cursor, "ORIGINAL_PATH");
-      final int _cursorIndexOfState = androidx.room.util.CursorUtil.e(_cursor, "STATE");
-      final int _cursorIndexOfHolder = androidx.room.util.CursorUtil.e(_cursor, "HOLDER");
-      final int _cursorIndexOfEc = androidx.room.util.CursorUtil.e(_cursor, "EC");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_ID");
+      final int _cursorIndexOfHiType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "HI_TYPE");
+      final int _cursorIndexOfUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "URI");
+      final int _cursorIndexOfSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "SIZE");
+      final int _cursorIndexOfExtension = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "EXTENSION");
+      final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "MIME_TYPE");
+      final int _cursorIndexOfThumbnail = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "THUMBNAIL");
+      final int _cursorIndexOfLocalFolder = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "LOCAL_FOLDER");
+      final int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "FILE_NAME");
+      final int _cursorIndexOfMetadata = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "METADATA");
+      final int _cursorIndexOfDateAdded = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "DATE_ADDED");
+      final int _cursorIndexOfOriginalPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ORIGINAL_PATH");
+      final int _cursorIndexOfState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "STATE");
+      final int _cursorIndexOfHolder = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "HOLDER");
+      final int _cursorIndexOfEc = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "EC");
       final HideItItem _result;
       // moveToFirst is false on an empty cursor, and that is what yields the null result. Nullable
       // text columns are set to null instead of being read with getString.
@@ -365,17 +365,17 @@ public final class HideItDaoImpl implements HideItItemDao {
       // The cursor is closed in finally, so an exception while mapping a row does not leave it
       // open.
       _cursor.close();
-      _statement.g();
+      _statement.release();
     }
   }
 
   @Override
   public void updateHolder(final long toHolderId, final List<Long> ids) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The SQL is rebuilt on every call because the IN list needs one placeholder per id, so a
     // shared statement cannot be used. Example: ids [4, 7] give "UPDATE hideititem SET HOLDER = ?
     // WHERE _ID in (?,?)", with toHolderId at position 1, 4 at 2 and 7 at 3.
-    final StringBuilder _stringBuilder = androidx.room.util.StringUtil.b();
+    final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
     _stringBuilder.append("UPDATE hideititem SET HOLDER = ");
     _stringBuilder.append("?");
     _stringBuilder.append(" WHERE _ID in (");
@@ -399,28 +399,28 @@ public final class HideItDaoImpl implements HideItItemDao {
       }
       _argIndex++;
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.A();
-      __db.z();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteByHolder(final long holder) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // Removes every item whose HOLDER equals the argument. Zero matches is not an error.
-    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByHolder.a();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByHolder.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, holder);
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.A();
-      __db.z();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfDeleteByHolder.release(_stmt);
     }
   }
@@ -439,24 +439,24 @@ public final class HideItDaoImpl implements HideItItemDao {
     } else {
       _statement.bindString(_argIndex, state);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.util.CursorUtil.e(_cursor, "_ID");
-      final int _cursorIndexOfHiType = androidx.room.util.CursorUtil.e(_cursor, "HI_TYPE");
-      final int _cursorIndexOfUri = androidx.room.util.CursorUtil.e(_cursor, "URI");
-      final int _cursorIndexOfSize = androidx.room.util.CursorUtil.e(_cursor, "SIZE");
-      final int _cursorIndexOfExtension = androidx.room.util.CursorUtil.e(_cursor, "EXTENSION");
-      final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.e(_cursor, "MIME_TYPE");
-      final int _cursorIndexOfThumbnail = androidx.room.util.CursorUtil.e(_cursor, "THUMBNAIL");
-      final int _cursorIndexOfLocalFolder = androidx.room.util.CursorUtil.e(_cursor, "LOCAL_FOLDER");
-      final int _cursorIndexOfFileName = androidx.room.util.CursorUtil.e(_cursor, "FILE_NAME");
-      final int _cursorIndexOfMetadata = androidx.room.util.CursorUtil.e(_cursor, "METADATA");
-      final int _cursorIndexOfDateAdded = androidx.room.util.CursorUtil.e(_cursor, "DATE_ADDED");
-      final int _cursorIndexOfOriginalPath = androidx.room.util.CursorUtil.e(_cursor, "ORIGINAL_PATH");
-      final int _cursorIndexOfState = androidx.room.util.CursorUtil.e(_cursor, "STATE");
-      final int _cursorIndexOfHolder = androidx.room.util.CursorUtil.e(_cursor, "HOLDER");
-      final int _cursorIndexOfEc = androidx.room.util.CursorUtil.e(_cursor, "EC");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_ID");
+      final int _cursorIndexOfHiType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "HI_TYPE");
+      final int _cursorIndexOfUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "URI");
+      final int _cursorIndexOfSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "SIZE");
+      final int _cursorIndexOfExtension = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "EXTENSION");
+      final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "MIME_TYPE");
+      final int _cursorIndexOfThumbnail = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "THUMBNAIL");
+      final int _cursorIndexOfLocalFolder = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "LOCAL_FOLDER");
+      final int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "FILE_NAME");
+      final int _cursorIndexOfMetadata = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "METADATA");
+      final int _cursorIndexOfDateAdded = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "DATE_ADDED");
+      final int _cursorIndexOfOriginalPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ORIGINAL_PATH");
+      final int _cursorIndexOfState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "STATE");
+      final int _cursorIndexOfHolder = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "HOLDER");
+      final int _cursorIndexOfEc = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "EC");
       // The list is sized to the row count so it does not grow while being filled. An empty result
       // returns an empty list, never null.
       final List<HideItItem> _result = new ArrayList<HideItItem>(_cursor.getCount());
@@ -525,14 +525,14 @@ public final class HideItDaoImpl implements HideItItemDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.g();
+      _statement.release();
     }
   }
 
   @Override
   @NonNull
   public List<HideItItem> getByUris(final List<String> hiType) {
-    final StringBuilder _stringBuilder = androidx.room.util.StringUtil.b();
+    final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
     // Like getByState, this matches HI_TYPE, here against any value in the list. The URI column is
     // not consulted.
     _stringBuilder.append("SELECT * FROM hideititem WHERE HI_TYPE in (");
@@ -554,24 +554,24 @@ public final class HideItDaoImpl implements HideItItemDao {
       }
       _argIndex++;
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.util.CursorUtil.e(_cursor, "_ID");
-      final int _cursorIndexOfHiType = androidx.room.util.CursorUtil.e(_cursor, "HI_TYPE");
-      final int _cursorIndexOfUri = androidx.room.util.CursorUtil.e(_cursor, "URI");
-      final int _cursorIndexOfSize = androidx.room.util.CursorUtil.e(_cursor, "SIZE");
-      final int _cursorIndexOfExtension = androidx.room.util.CursorUtil.e(_cursor, "EXTENSION");
-      final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.e(_cursor, "MIME_TYPE");
-      final int _cursorIndexOfThumbnail = androidx.room.util.CursorUtil.e(_cursor, "THUMBNAIL");
-      final int _cursorIndexOfLocalFolder = androidx.room.util.CursorUtil.e(_cursor, "LOCAL_FOLDER");
-      final int _cursorIndexOfFileName = androidx.room.util.CursorUtil.e(_cursor, "FILE_NAME");
-      final int _cursorIndexOfMetadata = androidx.room.util.CursorUtil.e(_cursor, "METADATA");
-      final int _cursorIndexOfDateAdded = androidx.room.util.CursorUtil.e(_cursor, "DATE_ADDED");
-      final int _cursorIndexOfOriginalPath = androidx.room.util.CursorUtil.e(_cursor, "ORIGINAL_PATH");
-      final int _cursorIndexOfState = androidx.room.util.CursorUtil.e(_cursor, "STATE");
-      final int _cursorIndexOfHolder = androidx.room.util.CursorUtil.e(_cursor, "HOLDER");
-      final int _cursorIndexOfEc = androidx.room.util.CursorUtil.e(_cursor, "EC");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_ID");
+      final int _cursorIndexOfHiType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "HI_TYPE");
+      final int _cursorIndexOfUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "URI");
+      final int _cursorIndexOfSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "SIZE");
+      final int _cursorIndexOfExtension = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "EXTENSION");
+      final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "MIME_TYPE");
+      final int _cursorIndexOfThumbnail = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "THUMBNAIL");
+      final int _cursorIndexOfLocalFolder = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "LOCAL_FOLDER");
+      final int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "FILE_NAME");
+      final int _cursorIndexOfMetadata = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "METADATA");
+      final int _cursorIndexOfDateAdded = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "DATE_ADDED");
+      final int _cursorIndexOfOriginalPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ORIGINAL_PATH");
+      final int _cursorIndexOfState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "STATE");
+      final int _cursorIndexOfHolder = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "HOLDER");
+      final int _cursorIndexOfEc = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "EC");
       final List<HideItItem> _result = new ArrayList<HideItItem>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final HideItItem _item_1;
@@ -638,7 +638,7 @@ public final class HideItDaoImpl implements HideItItemDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.g();
+      _statement.release();
     }
   }
 }

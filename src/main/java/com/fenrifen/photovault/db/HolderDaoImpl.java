@@ -30,7 +30,7 @@ public final class HolderDaoImpl implements HolderDao {
     this.__insertionAdapterOfHolder = new EntityInsertionAdapter<Holder>(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         // As in HideItDaoImpl, an id of 0 becomes NULL so SQLite generates the key. A Holder built
         // with the convenience constructor keeps id 0 and is inserted as a new row. A duplicate
         // non-zero id aborts.
@@ -52,7 +52,7 @@ public final class HolderDaoImpl implements HolderDao {
     new EntityDeletionOrUpdateAdapter<Holder>(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `Holder` WHERE `_ID` = ?";
       }
 
@@ -64,7 +64,7 @@ public final class HolderDaoImpl implements HolderDao {
     new EntityDeletionOrUpdateAdapter<Holder>(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         return "UPDATE OR ABORT `Holder` SET `_ID` = ?,`NAME` = ?,`DATE_CREATED` = ?,`DATE_UPDATED` = ? WHERE `_ID` = ?";
       }
 
@@ -84,7 +84,7 @@ public final class HolderDaoImpl implements HolderDao {
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         // This statement names only the holder table. Item rows with this HOLDER are deleted by
         // HideItDaoImpl.deleteByHolder, not here.
         final String _query = "DELETE FROM holder WHERE _ID = ?";
@@ -94,7 +94,7 @@ public final class HolderDaoImpl implements HolderDao {
     this.__preparedStmtOfUpdateDateUpdated = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE holder SET DATE_UPDATED = ? WHERE _ID = ?";
         return _query;
       }
@@ -102,7 +102,7 @@ public final class HolderDaoImpl implements HolderDao {
     this.__preparedStmtOfUpdateName = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE holder SET NAME = ? WHERE _ID = ?";
         return _query;
       }
@@ -116,16 +116,16 @@ public final class HolderDaoImpl implements HolderDao {
 
   @Override
   public void deleteById(final long id) {
-    __db.b();
-    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.a();
+    __db.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, id);
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.A();
-      __db.z();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfDeleteById.release(_stmt);
     }
   }
@@ -135,13 +135,13 @@ public final class HolderDaoImpl implements HolderDao {
   public List<Holder> getAll() {
     final String _sql = "SELECT * FROM holder ORDER BY _ID ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.util.CursorUtil.e(_cursor, "_ID");
-      final int _cursorIndexOfName = androidx.room.util.CursorUtil.e(_cursor, "NAME");
-      final int _cursorIndexOfDateCreated = androidx.room.util.CursorUtil.e(_cursor, "DATE_CREATED");
-      final int _cursorIndexOfDateUpdated = androidx.room.util.CursorUtil.e(_cursor, "DATE_UPDATED");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_ID");
+      final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "NAME");
+      final int _cursorIndexOfDateCreated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "DATE_CREATED");
+      final int _cursorIndexOfDateUpdated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "DATE_UPDATED");
       final List<Holder> _result = new ArrayList<Holder>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Holder _item;
@@ -163,48 +163,48 @@ public final class HolderDaoImpl implements HolderDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.g();
+      _statement.release();
     }
   }
 
   @Override
   public void updateDateUpdated(final long id, final long date) {
-    __db.b();
-    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDateUpdated.a();
+    __db.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDateUpdated.acquire();
     int _argIndex = 1;
     // The date goes to position 1 and the id to position 2, matching "SET DATE_UPDATED = ? WHERE
     // _ID = ?". Swapping them would silently update the wrong row, or no row.
     _stmt.bindLong(_argIndex, date);
     _argIndex = 2;
     _stmt.bindLong(_argIndex, id);
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.A();
-      __db.z();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfUpdateDateUpdated.release(_stmt);
     }
   }
 
   @Override
   public void insertHolder(final Holder holder) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // The same insert rules apply as above: id 0 generates a key, and a duplicate non-zero id
       // aborts.
-      __insertionAdapterOfHolder.h(holder);
-      __db.z();
+      __insertionAdapterOfHolder.insert(holder);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateName(final long id, final String name) {
-    __db.b();
-    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateName.a();
+    __db.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateName.acquire();
     int _argIndex = 1;
     // A null name sets the column to NULL; the update is not skipped.
     if (name == null) {
@@ -214,12 +214,12 @@ public final class HolderDaoImpl implements HolderDao {
     }
     _argIndex = 2;
     _stmt.bindLong(_argIndex, id);
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.A();
-      __db.z();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfUpdateName.release(_stmt);
     }
   }

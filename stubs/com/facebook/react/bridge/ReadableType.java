@@ -1,0 +1,27 @@
+// Stand-in for React Native's ReadableType (see stubs/ in the README): the JavaScript type of a
+// value in a map or an array.
+package com.facebook.react.bridge;
+
+public enum ReadableType {
+  Null,
+  Boolean,
+  Number,
+  String,
+  Map,
+  Array;
+
+  static ReadableType of(Object value) {
+    if (value == null) {
+      return Null;
+    } else if (value instanceof java.lang.Boolean) {
+      return Boolean;
+    } else if (value instanceof java.lang.Number) {
+      return Number;
+    } else if (value instanceof java.lang.String) {
+      return String;
+    } else if (value instanceof ReadableMap) {
+      return Map;
+    }
+    return Array;
+  }
+}
