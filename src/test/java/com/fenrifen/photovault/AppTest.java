@@ -2,8 +2,10 @@ package com.fenrifen.photovault;
 
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.os.Looper;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Arguments;
@@ -23,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.function.Consumer;
 
 /**
  * Starts the app as its launcher does, and calls the modules it registered as JavaScript would.
@@ -53,6 +56,14 @@ public abstract class AppTest {
   @SuppressWarnings("unchecked")
   <T> T module(String name) {
     return (T) reactContext.getNativeModule(name);
+  }
+
+  /** Calls a module method with a new promise, lets the main thread run, and gives what it resolved. */
+  <T> T call(Consumer<Result> method) {
+    Result result = new Result();
+    method.accept(result);
+    shadowOf(Looper.getMainLooper()).idle();
+    return result.value();
   }
 
   /** Records a file as the picker does once it has copied it: the copy and its thumbnail. */

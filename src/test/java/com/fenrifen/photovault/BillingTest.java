@@ -32,13 +32,6 @@ public class BillingTest extends AppTest {
     return module("BillingModule");
   }
 
-  private ReadableMap settle(java.util.function.Consumer<Result> method) {
-    Result result = new Result();
-    method.accept(result);
-    shadowOf(Looper.getMainLooper()).idle();
-    return result.value();
-  }
-
   @Test
   public void callsBeforeInitializeReject() {
     Result result = new Result();
@@ -52,20 +45,20 @@ public class BillingTest extends AppTest {
     billing().initializeAsync(initialized);
     assertNull(initialized.value());
 
-    assertEquals(3, settle(r -> billing().connectAsync(r)).getInt("responseCode"));
+    assertEquals(3, this.<ReadableMap>call(r -> billing().connectAsync(r)).getInt("responseCode"));
     WritableArray skus = Arguments.createArray();
     skus.pushString("premium");
-    assertEquals(-1, settle(r -> billing().getProductsAsync(skus, r)).getInt("responseCode"));
+    assertEquals(-1, this.<ReadableMap>call(r -> billing().getProductsAsync(skus, r)).getInt("responseCode"));
 
     Result flow = new Result();
     billing().launchBillingFlow(0, flow);
     assertEquals("NO_SKU_DETAILS: No details about purchasable items", flow.rejection());
 
-    ReadableMap purchases = settle(r -> billing().getPurchasesAsync(r));
+    ReadableMap purchases = call(r -> billing().getPurchasesAsync(r));
     assertEquals(-1, purchases.getInt("responseCode"));
     assertFalse(purchases.hasKey("results"));
-    assertEquals(-1, settle(r -> billing().getPurchaseHistoryAsync(r)).getInt("responseCode"));
-    assertEquals(-1, settle(r -> billing().acknowledgePurchaseAsync("token-1", r)).getInt("responseCode"));
+    assertEquals(-1, this.<ReadableMap>call(r -> billing().getPurchaseHistoryAsync(r)).getInt("responseCode"));
+    assertEquals(-1, this.<ReadableMap>call(r -> billing().acknowledgePurchaseAsync("token-1", r)).getInt("responseCode"));
 
     Result disconnected = new Result();
     billing().disconnectAsync(disconnected);

@@ -37,12 +37,9 @@ public class DeviceJobsTest extends AppTest {
     documents.mkdir();
     Files.write(new File(documents, "report.pdf").toPath(), new byte[]{0});
     File copy = hide("Document", "report.pdf", "application/pdf", new byte[]{7, 8});
-    Result listed = new Result();
-    data().getHiddenItems("Document", listed);
+    ReadableArray listed = call(r -> data().getHiddenItems("Document", r));
 
-    Result exported = new Result();
-    data().exportFiles(listed.value(), "Document", exported);
-    exported.value();
+    call(r -> data().exportFiles(listed, "Document", r));
 
     File numbered = new File(documents, "(1) report.pdf");
     assertArrayEquals(new byte[]{7, 8}, Files.readAllBytes(numbered.toPath()));
@@ -50,9 +47,7 @@ public class DeviceJobsTest extends AppTest {
     assertFalse(new File(copy.getPath() + ".hitt").exists());
     assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(numbered.getCanonicalPath()));
     assertTrue(ShadowMediaScannerConnection.getSavedMimeTypes().contains("application/pdf"));
-    Result left = new Result();
-    data().getHiddenItems("Document", left);
-    assertEquals(0, left.<ReadableArray>value().size());
+    assertEquals(0, this.<ReadableArray>call(r -> data().getHiddenItems("Document", r)).size());
   }
 
   @Test
@@ -79,12 +74,8 @@ public class DeviceJobsTest extends AppTest {
 
   @Test
   public void preferencesNeedTheActivity() {
-    Result saved = new Result();
-    data().savePreference("pin", "1234", saved);
-    saved.value();
-    Result read = new Result();
-    data().readPreference("pin", read);
-    assertEquals("1234", read.value());
+    call(r -> data().savePreference("pin", "1234", r));
+    assertEquals("1234", call(r -> data().readPreference("pin", r)));
 
     controller.pause().stop().destroy();
     Result noActivity = new Result();
@@ -97,9 +88,7 @@ public class DeviceJobsTest extends AppTest {
 
   @Test
   public void storePageOpensTheAppsMarketPage() {
-    Result result = new Result();
-    data().openPlayStore(result);
-    result.value();
+    call(r -> data().openPlayStore(r));
     Intent intent = shadowOf(activity).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, intent.getAction());
     assertEquals(Uri.parse("market://details?id=com.fenrifen.photovault"), intent.getData());
@@ -108,9 +97,7 @@ public class DeviceJobsTest extends AppTest {
   @Test
   public void ratingIsRecordedInTheActivitysPreferences() {
     long before = System.currentTimeMillis();
-    Result rated = new Result();
-    this.<RatingModule>module("RatingModule").requestRating(rated);
-    rated.value();
+    call(r -> this.<RatingModule>module("RatingModule").requestRating(r));
     String ratedAt = activity.getPreferences(Context.MODE_PRIVATE)
         .getString("com.fenrifen.photovault.RatedFULL#INI", "0");
     assertTrue(Long.parseLong(ratedAt) >= before);
@@ -130,14 +117,10 @@ public class DeviceJobsTest extends AppTest {
     for (int mode : new int[]{AppOpsManager.MODE_ERRORED, AppOpsManager.MODE_ALLOWED}) {
       shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
           activity.getApplicationInfo().uid, activity.getPackageName(), mode);
-      Result checked = new Result();
-      permission.checkStoragePermission(checked);
-      assertEquals(mode == AppOpsManager.MODE_ALLOWED, checked.value());
+      assertEquals(mode == AppOpsManager.MODE_ALLOWED, call(r -> permission.checkStoragePermission(r)));
     }
 
-    Result requested = new Result();
-    permission.enableStoragePermission(requested);
-    requested.value();
+    call(r -> permission.enableStoragePermission(r));
     assertEquals(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION,
         shadowOf(activity).getNextStartedActivity().getAction());
   }

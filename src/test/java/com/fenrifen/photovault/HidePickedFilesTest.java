@@ -45,9 +45,7 @@ public class HidePickedFilesTest extends AppTest {
     shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, picked);
     assertEquals(2, result.<ReadableArray>value().size());
 
-    Result listed = new Result();
-    this.<DataModule>module("DataModule").getHiddenItems("Document", listed);
-    ReadableArray items = listed.value();
+    ReadableArray items = call(r -> this.<DataModule>module("DataModule").getHiddenItems("Document", r));
     assertEquals(2, items.size());
     File[] originals = {first, second};
     for (int i = 0; i < 2; i++) {

@@ -24,13 +24,9 @@ public class ShareTest extends AppTest {
     hide("Image", "a.png", "image/png", new byte[]{10, 20});
     hide("Image", "b.png", "image/png", new byte[]{30});
     DataModule data = module("DataModule");
-    Result listed = new Result();
-    data.getHiddenItems("Image", listed);
-    ReadableArray items = listed.value();
+    ReadableArray items = call(r -> data.getHiddenItems("Image", r));
 
-    Result shared = new Result();
-    data.shareFiles(items, "Image", shared);
-    shared.value();
+    call(r -> data.shareFiles(items, "Image", r));
 
     Intent chooser = shadowOf(activity).getNextStartedActivity();
     assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -24,12 +24,6 @@ public class VaultDataTest extends AppTest {
     return module("DataModule");
   }
 
-  private ReadableArray call(java.util.function.Consumer<Result> method) {
-    Result result = new Result();
-    method.accept(result);
-    return result.value();
-  }
-
   private ReadableArray notes() {
     return call(r -> data().getHiddenItems("Note", r));
   }
@@ -66,10 +60,10 @@ public class VaultDataTest extends AppTest {
     assertEquals("Trips", folder.getString("name"));
 
     data().renameFolder(folder, "Travel", new Result());
-    assertEquals("Travel", call(r -> data().getFolders(r)).getMap(0).getString("name"));
+    assertEquals("Travel", this.<ReadableArray>call(r -> data().getFolders(r)).getMap(0).getString("name"));
 
     data().deleteFolderAndContent(folder, new Result());
-    assertEquals(0, call(r -> data().getFolders(r)).size());
+    assertEquals(0, this.<ReadableArray>call(r -> data().getFolders(r)).size());
   }
 
   @Test
@@ -78,9 +72,7 @@ public class VaultDataTest extends AppTest {
     ReadableMap moved = createNote("moved", "a");
     createNote("kept", "b");
 
-    Result result = new Result();
-    data().moveToFolder(folder, arrayOf(moved), result);
-    result.value();
+    call(r -> data().moveToFolder(folder, arrayOf(moved), r));
     assertEquals(folder.getDouble("id"), notes().getMap(0).getDouble("holder"), 0);
 
     data().deleteFolderAndContent(folder, new Result());
@@ -113,19 +105,13 @@ public class VaultDataTest extends AppTest {
     assertTrue(new File(Uri.parse(note.getString("uri")).getPath()).getParentFile()
         .equals(StorageUtil.getHiddenRootDir()));
 
-    Result content = new Result();
-    data().getNoteContent(note.getString("uri"), content);
-    assertEquals("milk", content.value());
+    assertEquals("milk", call(r -> data().getNoteContent(note.getString("uri"), r)));
 
-    Result updated = new Result();
-    data().updateNote(note.getDouble("id"), "groceries", "eggs and milk", updated);
-    updated.value();
+    call(r -> data().updateNote(note.getDouble("id"), "groceries", "eggs and milk", r));
     ReadableMap after = notes().getMap(0);
     assertEquals("groceries", after.getString("fileName"));
     assertEquals(13, after.getInt("size"));
-    Result newContent = new Result();
-    data().getNoteContent(after.getString("uri"), newContent);
-    assertEquals("eggs and milk", newContent.value());
+    assertEquals("eggs and milk", call(r -> data().getNoteContent(after.getString("uri"), r)));
   }
 
   @Test
@@ -145,7 +131,7 @@ public class VaultDataTest extends AppTest {
     File image = hide("Image", "cat.png", "image/png", new byte[]{1, 2, 3});
     File thumbnail = new File(image.getPath() + ".hitt");
 
-    assertEquals(1, call(r -> data().getHiddenItems("Image", r)).size());
+    assertEquals(1, this.<ReadableArray>call(r -> data().getHiddenItems("Image", r)).size());
     WritableArray types = Arguments.createArray();
     types.pushString("Note");
     types.pushString("Image");
@@ -156,12 +142,10 @@ public class VaultDataTest extends AppTest {
     assertEquals("image/png", item.getString("mimeType"));
     assertEquals("content://picker/cat.png", item.getString("originalPath"));
 
-    Result deleted = new Result();
-    data().deleteItems(arrayOf(item), deleted);
-    deleted.value();
+    call(r -> data().deleteItems(arrayOf(item), r));
     assertFalse(image.exists());
     assertFalse(thumbnail.exists());
-    assertEquals(0, call(r -> data().getHiddenItems("Image", r)).size());
+    assertEquals(0, this.<ReadableArray>call(r -> data().getHiddenItems("Image", r)).size());
     assertEquals(1, notes().size());
   }
 
@@ -186,9 +170,7 @@ public class VaultDataTest extends AppTest {
   public void deleteFileRemovesTheFile() throws Exception {
     File file = new File(StorageUtil.getHiddenRootDir(), "stray");
     Files.write(file.toPath(), new byte[]{1});
-    Result result = new Result();
-    data().deleteFile(Uri.fromFile(file).toString(), result);
-    result.value();
+    call(r -> data().deleteFile(Uri.fromFile(file).toString(), r));
     assertFalse(file.exists());
   }
 
@@ -204,22 +186,16 @@ public class VaultDataTest extends AppTest {
     assertEquals("Example", bookmarks.getMap(0).getString("title"));
     assertEquals("https://example.org/", bookmarks.getMap(0).getString("url"));
 
-    Result deleted = new Result();
-    data().deleteBookmarks(arrayOf(bookmarks.getMap(0)), deleted);
-    deleted.value();
-    assertEquals(0, call(r -> data().getBookmarks(r)).size());
+    call(r -> data().deleteBookmarks(arrayOf(bookmarks.getMap(0)), r));
+    assertEquals(0, this.<ReadableArray>call(r -> data().getBookmarks(r)).size());
   }
 
   @Test
   public void settingReadsBackItsLastSave() {
-    Result missing = new Result();
-    data().getValueByKey("theme", missing);
-    assertEquals("", missing.value());
+    assertEquals("", call(r -> data().getValueByKey("theme", r)));
 
     data().setValueByKey("theme", "dark", new Result());
     data().setValueByKey("theme", "light", new Result());
-    Result value = new Result();
-    data().getValueByKey("theme", value);
-    assertEquals("light", value.value());
+    assertEquals("light", call(r -> data().getValueByKey("theme", r)));
   }
 }
