@@ -93,6 +93,7 @@ public class DataModule extends ReactContextBaseJavaModule {
       File documentFile = new File(dirName, nonExistingFileName);
       file = new FileOutputStream(documentFile);
       file.write(bytesArray);
+      file.close();
 
       WritableMap data = Arguments.createMap();
       data.putString("fileCopyUri", Uri.fromFile(documentFile).toString());
@@ -149,7 +150,8 @@ public class DataModule extends ReactContextBaseJavaModule {
 
   /**
    * Moves the file out of the vault with renameTo instead of copying it. After the move, the
-   * thumbnail and the database row are removed.
+   * thumbnail and the database row are removed. A failed move, as to another volume, leaves all
+   * three in the vault and returns false.
    */
   private boolean exportFile(ReadableMap item, File exportDir) {
     try {
@@ -169,15 +171,16 @@ public class DataModule extends ReactContextBaseJavaModule {
       }
 
       boolean success = file.renameTo(destFile);
+      if (!success) {
+        return false;
+      }
 
       // The media scan runs only after a successful move, so gallery apps index the exported file.
-      if (success) {
-        StorageUtil.scanMediaFile(
-            reactContext,
-            item.getString(KEY_HI_TYPE),
-            destFile.getCanonicalPath(),
-            item.getString(KEY_MIME_TYPE));
-      }
+      StorageUtil.scanMediaFile(
+          reactContext,
+          item.getString(KEY_HI_TYPE),
+          destFile.getCanonicalPath(),
+          item.getString(KEY_MIME_TYPE));
 
       File thumbFile = null;
       String thumbFilePath = item.getString(KEY_THUMB_URI);
@@ -630,6 +633,7 @@ public class DataModule extends ReactContextBaseJavaModule {
       // With append set to false, the old note content is truncated before writing.
       output = new FileOutputStream(file, false);
       output.write(data);
+      output.close();
 
       // Size is the byte count of the encoded content, not the character count.
       item.setSize(data.length);

@@ -48,6 +48,13 @@ public class DeviceJobsTest extends AppTest {
     assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(numbered.getCanonicalPath()));
     assertTrue(ShadowMediaScannerConnection.getSavedMimeTypes().contains("application/pdf"));
     assertEquals(0, this.<ReadableArray>call(r -> data().getHiddenItems("Document", r)).size());
+
+    // A note titled with a slash names a folder that isn't there, so the move fails: it stays.
+    data().createNote("Todo 12/17", "eggs", new Result());
+    ReadableArray notes = call(r -> data().getHiddenItems("Note", r));
+    call(r -> data().exportFiles(notes, "Note", r));
+    assertEquals("eggs", call(r -> data().getNoteContent(notes.getMap(0).getString("uri"), r)));
+    assertEquals(1, this.<ReadableArray>call(r -> data().getHiddenItems("Note", r)).size());
   }
 
   @Test
