@@ -353,8 +353,8 @@ public class DataModule extends ReactContextBaseJavaModule {
   }
 
   @ReactMethod
-  public void getHiddenItems(String folderId, Promise promise) {
-    WritableArray items = DbUtil.getStoredItemsByHolder(reactContext, folderId);
+  public void getHiddenItems(String type, Promise promise) {
+    WritableArray items = DbUtil.getStoredItemsByType(reactContext, type);
     promise.resolve(items);
   }
 
@@ -365,7 +365,7 @@ public class DataModule extends ReactContextBaseJavaModule {
       for (int i = 0; i < types.size(); i++) {
         typesList.add(types.getString(i));
       }
-      WritableArray items = DbUtil.getStoredItemsByIds(reactContext, typesList);
+      WritableArray items = DbUtil.getStoredItemsByTypes(reactContext, typesList);
       promise.resolve(items);
     } catch (Exception err) {
       promise.reject(err);

@@ -196,15 +196,15 @@ public class DbUtil {
 
     /**
      * Errors are swallowed here. On failure the caller gets an empty or partly filled array, so an
-     * empty result does not prove the holder has no items.
+     * empty result does not prove there are no items of that type.
      */
-    public static WritableArray getStoredItemsByHolder(Context context, String storeKey) {
+    public static WritableArray getStoredItemsByType(Context context, String hiType) {
         WritableArray writeArray = Arguments.createArray();
 
         try {
             AppDatabase appDatabase = AppDatabase.getInstance(context);
 
-            List<HideItItem> list = appDatabase.hideItItemDao().getByState(storeKey);
+            List<HideItItem> list = appDatabase.hideItItemDao().getByType(hiType);
 
             for (HideItItem storedItem : list) {
                 writeArray.pushMap(storedItem.toWritableMap());
@@ -217,15 +217,15 @@ public class DbUtil {
     }
 
     /**
-     * Same contract as getStoredItemsByHolder. The ids are strings and go to the DAO in one call.
+     * Same contract as getStoredItemsByType, for any of the types, which go to the DAO in one call.
      */
-    public static WritableArray getStoredItemsByIds(Context context, List<String> ids) {
+    public static WritableArray getStoredItemsByTypes(Context context, List<String> hiTypes) {
         WritableArray writeArray = Arguments.createArray();
 
         try {
             AppDatabase appDatabase = AppDatabase.getInstance(context);
 
-            List<HideItItem> list = appDatabase.hideItItemDao().getByUris(ids);
+            List<HideItItem> list = appDatabase.hideItItemDao().getByTypes(hiTypes);
 
             for (HideItItem storedItem : list) {
                 writeArray.pushMap(storedItem.toWritableMap());

@@ -26,7 +26,7 @@ public class RatingModule extends ReactContextBaseJavaModule {
   
   private static final String MODULE_NAME = "RatingModule";
   
-  private static final String E_FAILED_TO_SHOW_PICKER = "FAILED_TO_REQUEST_RATING";
+  private static final String E_FAILED_TO_REQUEST_RATING = "FAILED_TO_REQUEST_RATING";
   private static final String E_ACTIVITY_DOES_NOT_EXIST = "ACTIVITY_DOES_NOT_EXIST";
   private Promise promise;
 
@@ -62,7 +62,7 @@ public class RatingModule extends ReactContextBaseJavaModule {
     } catch (Exception e) {
 
       String message = "Exception: General " + e.getMessage();
-      sendError(E_FAILED_TO_SHOW_PICKER, e.getMessage());
+      sendError(E_FAILED_TO_REQUEST_RATING, e.getMessage());
 
     }
 
@@ -84,7 +84,7 @@ public class RatingModule extends ReactContextBaseJavaModule {
       flow.addOnCompleteListener((Task<Void> result) -> onReviewFlowComplete(currentActivity, result));
     } else {
 
-      sendError(E_FAILED_TO_SHOW_PICKER, "Requesting Info Failed", task.getException());
+      sendError(E_FAILED_TO_REQUEST_RATING, "Requesting Info Failed", task.getException());
 
     }
   }

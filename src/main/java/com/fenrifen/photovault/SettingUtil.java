@@ -17,7 +17,7 @@ public class SettingUtil {
 
         appDatabase = AppDatabase.getInstance(context);
 
-        List<HolderTag> holderTagList = appDatabase.keyValueDao().getTagsByHolder(key);
+        List<HolderTag> holderTagList = appDatabase.keyValueDao().getTagsByKey(key);
 
         if(holderTagList.size() > 0) {
             String value = holderTagList.get(0).getValue();

@@ -12,12 +12,12 @@ public class StorageUtil {
 
     /**
      * Asks the media scanner to index mediaPath only for Image, Video, Audio or Document. A null
-     * or other type does nothing. A non-null messageToSave is passed as the MIME type.
+     * or other type does nothing. A non-null mimeType is passed on to the scanner.
      */
-    public static void scanMediaFile(Context context, String mediaType, String mediaPath, String messageToSave) {
+    public static void scanMediaFile(Context context, String mediaType, String mediaPath, String mimeType) {
         if (mediaType != null && (mediaType.equals("Image") || mediaType.equals("Video") || mediaType.equals("Audio") || mediaType.equals("Document"))) {
-            if (messageToSave != null) {
-                MediaScannerConnection.scanFile(context, new String[]{mediaPath}, new String[]{messageToSave}, null);
+            if (mimeType != null) {
+                MediaScannerConnection.scanFile(context, new String[]{mediaPath}, new String[]{mimeType}, null);
                 return;
             }
             MediaScannerConnection.scanFile(context, new String[]{mediaPath}, null, null);
@@ -25,11 +25,11 @@ public class StorageUtil {
     }
 
     /**
-     * Audio and unknown types fall into Download. str must not be null, because a switch on a null
-     * String throws.
+     * Audio and unknown types fall into Download. mediaType must not be null, because a switch on a
+     * null String throws.
      */
-    private static String getFolderName(String str) {
-        switch (str) {
+    private static String getFolderName(String mediaType) {
+        switch (mediaType) {
             case "Image":
                 return "Pictures";
             case "Video":
@@ -71,11 +71,11 @@ public class StorageUtil {
     public static File getTypeDirectory(String mediaType) {
         String mediaFolderName = getFolderName(mediaType);
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
-        File hiddenRootDir = new File(externalStorageDirectory, mediaFolderName);
-        if (!hiddenRootDir.exists()) {
-            String message = "Creating RootDir status: " + hiddenRootDir.mkdir();
+        File typeDirectory = new File(externalStorageDirectory, mediaFolderName);
+        if (!typeDirectory.exists()) {
+            String message = "Creating RootDir status: " + typeDirectory.mkdir();
         }
-        return hiddenRootDir;
+        return typeDirectory;
     }
 
     /**

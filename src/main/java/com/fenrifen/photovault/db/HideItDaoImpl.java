@@ -427,17 +427,17 @@ public final class HideItDaoImpl implements HideItItemDao {
 
   @Override
   @NonNull
-  public List<HideItItem> getByState(final String state) {
-    // Filters on the HI_TYPE column, not STATE. Results come back in ascending _ID order.
+  public List<HideItItem> getByType(final String hiType) {
+    // Results come back in ascending _ID order.
     final String _sql = "SELECT * FROM hideititem WHERE HI_TYPE = ? ORDER BY _ID ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null argument binds NULL. "HI_TYPE = NULL" is never true in SQL, so the result is an empty
     // list, not the rows whose type is null.
-    if (state == null) {
+    if (hiType == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, state);
+      _statement.bindString(_argIndex, hiType);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
@@ -531,12 +531,11 @@ public final class HideItDaoImpl implements HideItItemDao {
 
   @Override
   @NonNull
-  public List<HideItItem> getByUris(final List<String> hiType) {
+  public List<HideItItem> getByTypes(final List<String> hiTypes) {
     final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
-    // Like getByState, this matches HI_TYPE, here against any value in the list. The URI column is
-    // not consulted.
+    // Like getByType, this matches HI_TYPE, here against any value in the list.
     _stringBuilder.append("SELECT * FROM hideititem WHERE HI_TYPE in (");
-    final int _inputSize = hiType.size();
+    final int _inputSize = hiTypes.size();
     androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") ORDER BY _ID ASC");
     final String _sql = _stringBuilder.toString();
@@ -545,7 +544,7 @@ public final class HideItDaoImpl implements HideItItemDao {
     final int _argCount = 0 + _inputSize;
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
-    for (String _item : hiType) {
+    for (String _item : hiTypes) {
       // Null entries bind NULL and match nothing. An empty list gives "in ()" and an empty result.
       if (_item == null) {
         _statement.bindNull(_argIndex);

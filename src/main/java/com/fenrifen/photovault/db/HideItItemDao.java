@@ -16,7 +16,7 @@ public interface HideItItemDao {
 
 	void deleteByHolder(long holder);
 
-	List<HideItItem> getByState(String state);
+	List<HideItItem> getByType(String hiType);
 
-	List<HideItItem> getByUris(List<String> hiType);
+	List<HideItItem> getByTypes(List<String> hiTypes);
 }

@@ -3,10 +3,7 @@ package com.fenrifen.photovault.db;
 import java.util.List;
 
 public interface HolderTagDao {
-	/**
-	 * The holder is passed as a String here, though Holder.id is a long.
-	 */
-	List<HolderTag> getTagsByHolder(String holder);
+	List<HolderTag> getTagsByKey(String key);
 
 	void insertTag(HolderTag tag);
 }

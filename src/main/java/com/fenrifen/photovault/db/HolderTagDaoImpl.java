@@ -46,12 +46,12 @@ public final class HolderTagDaoImpl implements HolderTagDao {
 
   @Override
   @NonNull
-  public List<HolderTag> getTagsByHolder(final String holder) {
+  public List<HolderTag> getTagsByKey(final String key) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM holdertag WHERE `KEY` = ?", 1);
-    if (holder == null) {
+    if (key == null) {
       _statement.bindNull(1);
     } else {
-      _statement.bindString(1, holder);
+      _statement.bindString(1, key);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
