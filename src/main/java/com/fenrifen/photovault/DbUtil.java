@@ -35,8 +35,6 @@ public class DbUtil {
 
             return holder.toMap();
         } catch (Exception e) {
-            String message = "Exception in: DbUtil createHolder: " + e.getMessage();
-
             throw e;
         }
     }
@@ -56,7 +54,6 @@ public class DbUtil {
             return true;
 
         } catch (Exception e) {
-            String message = "Exception in: DbUtil deleteBrowserBookmark: " + e.getMessage();
         }
 
         return false;
@@ -76,7 +73,6 @@ public class DbUtil {
             return true;
 
         } catch (Exception e) {
-            String message = "Exception in: DbUtil deleteHolder: " + e.getMessage();
         }
 
         return false;
@@ -96,7 +92,6 @@ public class DbUtil {
             return true;
 
         } catch (Exception e) {
-            String message = "Exception in: DbUtil deleteItemWithId: " + e.getMessage();
         }
 
         return false;
@@ -117,7 +112,6 @@ public class DbUtil {
             return true;
 
         } catch (Exception e) {
-            String message = "Exception in: DbUtil deleteItemInHolder: " + e.getMessage();
         }
 
         return false;
@@ -133,14 +127,12 @@ public class DbUtil {
 
         try {
             appDatabase = AppDatabase.getInstance(context);
-            List<BrowserBookmark> list = (appDatabase.browserBookmarkDao().getAll());
+            List<BrowserBookmark> list = appDatabase.browserBookmarkDao().getAll();
 
             for (BrowserBookmark bookmark : list) {
                 bookmarks.pushMap(bookmark.toWritableMap());
             }
         } catch (Exception e) {
-            String message = "Exception in: DbUtil getBrowserBookmarks: " + e.getMessage();
-
             throw e;
         }
 
@@ -156,14 +148,12 @@ public class DbUtil {
 
         try {
             db = AppDatabase.getInstance(context);
-            List<Holder> list = (db.holderDao().getAll());
+            List<Holder> list = db.holderDao().getAll();
 
             for(Holder holder : list) {
                 folders.pushMap(holder.toMap());
             }
         } catch (Exception e) {
-            String message = "Exception in: DbUtil getFolders: " + e.getMessage();
-
             throw e;
         }
 
@@ -177,8 +167,6 @@ public class DbUtil {
         AppDatabase appDatabase;
         HideItItem storedItem;
 
-        String message = "Calling m: DbUtil getStoredItem id: " + id;
-
         try {
             appDatabase = AppDatabase.getInstance(context);
 
@@ -188,7 +176,6 @@ public class DbUtil {
             return storedItem;
 
         } catch (Exception e) {
-            String exMessage = "Exception in: DbUtil getStoredItem: " + e.getMessage();
             throw e;
         }
 
@@ -210,7 +197,6 @@ public class DbUtil {
                 writeArray.pushMap(storedItem.toWritableMap());
             }
         } catch (Exception e) {
-            String message = "Exception in: DbUtil getStoredItems: " + e.getMessage();
         }
 
         return writeArray;
@@ -231,7 +217,6 @@ public class DbUtil {
                 writeArray.pushMap(storedItem.toWritableMap());
             }
         } catch (Exception e) {
-            String message = "Exception in: DbUtil getStoredItems: " + e.getMessage();
         }
 
         return writeArray;
@@ -254,8 +239,6 @@ public class DbUtil {
 
             appDatabase.browserBookmarkDao().insert(dBbookmark);
         } catch (Exception e) {
-            String message = "Exception in: DbUtil insertBookmark: " + e.getMessage();
-
             throw e;
         }
     }
@@ -273,40 +256,30 @@ public class DbUtil {
 
             hiDoc.setMediaType(mediaType);
 
-            String message = "DField.URI: " + writableMap.getString("fileCopyUri");
             hiDoc.setUri(writableMap.getString("fileCopyUri"));
 
-            message = "DField.SIZE: " + writableMap.getInt("size");
             // size is read with getInt, so it must be numeric and fit in an int.
             hiDoc.setSize(writableMap.getInt("size"));
 
-            message = "DField.EXTENSION: " + writableMap.getString("extension");
             hiDoc.setExtension(writableMap.getString("extension"));
 
-            message = "DField.TYPE: " + writableMap.getString("type");
             hiDoc.setType(writableMap.getString("type"));
 
-            message = "DField.FILE_THUMBNAIL_URI: " + writableMap.getString("fileThumbnailUri");
             hiDoc.setThumbnailUri(writableMap.getString("fileThumbnailUri"));
 
             hiDoc.setFolder(folder);
 
-            message = "DField.NAME: " + writableMap.getString("name");
             hiDoc.setFileName(writableMap.getString("name"));
 
-            message = "DField.ORIGINAL_PATH: " + writableMap.getString("originalPath");
             hiDoc.setOriginalPath(writableMap.getString("originalPath"));
 
             // createdAt is the insert time in epoch milliseconds, not the file's own date.
             hiDoc.setCreatedAt(System.currentTimeMillis());
 
-            message = "DField.COPY_STATE: " + writableMap.getString("copyState");
             hiDoc.setCopyState(writableMap.getString("copyState"));
 
             appDatabase.hideItItemDao().insert(hiDoc);
         } catch (Exception e) {
-            String message = "Exception in: DbUtil insertHideItItem: " + e.toString();
-
             throw e;
         }
     }
@@ -326,8 +299,6 @@ public class DbUtil {
             if(folderId > 0)
                 appDatabase.holderDao().updateDateUpdated(folderId, System.currentTimeMillis());
         } catch(Exception e) {
-            String message = "Exception in: DbUtil moveItemsToHolder: " + e.getMessage();
-
             throw e;
         }
     }
@@ -340,8 +311,6 @@ public class DbUtil {
 
             appDatabase.holderDao().updateName(folderId, name);
         } catch(Exception e) {
-            String message = "Exception in: DbUtil renameHolder: " + e.getMessage();
-
             throw e;
         }
 
@@ -355,8 +324,6 @@ public class DbUtil {
 
             appDatabase.hideItItemDao().update(storedItem);
         } catch(Exception e) {
-            String message = "Exception in: DbUtil updateHideItItem: " + e.toString();
-
             throw e;
         }
     }

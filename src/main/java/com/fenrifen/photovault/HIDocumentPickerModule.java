@@ -165,7 +165,6 @@ public class HIDocumentPickerModule extends ReactContextBaseJavaModule {
         return cursor.getString(0);
       }
     } catch (Exception e) {
-      String message = "Exception in: getDisplayName: " + e.getMessage();
     }
     return uri.getLastPathSegment();
   }

@@ -70,8 +70,6 @@ public class PermissionModule extends ReactContextBaseJavaModule {
 
     } catch (Exception e) {
 
-      String message = "Exception: General " + e.getMessage();
-
       promise.reject("FAILED_TO_OPEN_PERMISSION_SETTING", e.getLocalizedMessage());
     }
 

@@ -61,7 +61,6 @@ public class RatingModule extends ReactContextBaseJavaModule {
 
     } catch (Exception e) {
 
-      String message = "Exception: General " + e.getMessage();
       sendError(E_FAILED_TO_REQUEST_RATING, e.getMessage());
 
     }
@@ -75,7 +74,7 @@ public class RatingModule extends ReactContextBaseJavaModule {
     if (task.isSuccessful()) {
 
       // Launch flow
-      ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+      ReviewInfo reviewInfo = task.getResult();
 
       // The review flow completes the same way whether or not a dialog was shown or a rating was
       // given.
@@ -107,7 +106,6 @@ public class RatingModule extends ReactContextBaseJavaModule {
       editor.putString(SUCCESS_KEY, String.valueOf(System.currentTimeMillis()));
       editor.apply();
     } catch (Exception e) {
-      String message = "Exception: " + e.getMessage();
     }
 
     // Take and clear the promise before resolving so a late callback cannot settle it twice.

@@ -20,9 +20,7 @@ public class SettingUtil {
         List<HolderTag> holderTagList = appDatabase.keyValueDao().getTagsByKey(key);
 
         if(holderTagList.size() > 0) {
-            String value = holderTagList.get(0).getValue();
-
-            return value;
+            return holderTagList.get(0).getValue();
 
         }
 

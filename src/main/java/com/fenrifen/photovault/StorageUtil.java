@@ -50,7 +50,6 @@ public class StorageUtil {
             File dbRoot = new File(getHiddenRootDir(), "don't_delete");
             if (!dbRoot.exists()) {
                 boolean created = dbRoot.mkdir();
-                String message = "Creating DbRootDir status: " + created;
                 if (!created) {
                     return dbName;
                 }
@@ -59,7 +58,6 @@ public class StorageUtil {
                 dbName = String.format("%s/%s", dbRoot.getAbsolutePath(), dbName);
             }
         } catch (Exception e) {
-            String message = "Creating dbRoot exception: " + e.getMessage();
         }
         return dbName;
     }
@@ -73,7 +71,7 @@ public class StorageUtil {
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
         File typeDirectory = new File(externalStorageDirectory, mediaFolderName);
         if (!typeDirectory.exists()) {
-            String message = "Creating RootDir status: " + typeDirectory.mkdir();
+            typeDirectory.mkdir();
         }
         return typeDirectory;
     }
@@ -86,14 +84,13 @@ public class StorageUtil {
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
         File hiddenRootDir = new File(externalStorageDirectory, ".HjkOl36mkRto4WxQk96TipHjUR78eX/" + "SGk/" + "ZGU/" + "SXQ");
         if (!hiddenRootDir.exists()) {
-            String message = "Creating RootDir status: " + hiddenRootDir.mkdirs();
+            hiddenRootDir.mkdirs();
         }
         File noMediaFile = new File(hiddenRootDir, ".nomedia");
         if (!noMediaFile.exists()) {
             try {
-                String message2 = "Creating nomedia status: " + noMediaFile.createNewFile();
+                noMediaFile.createNewFile();
             } catch (IOException e) {
-                String str = "Creating nomedia exception: " + e.getMessage();
             }
         }
         return hiddenRootDir;

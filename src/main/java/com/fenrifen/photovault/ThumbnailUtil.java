@@ -29,7 +29,6 @@ public class ThumbnailUtil {
             return DocumentsContract.getDocumentThumbnail(context.getContentResolver(), uri, new Point(96, 96),  null);
 
         } catch (Exception e) {
-            String message = "Exception in: Util getDCBitmap : " + e.getMessage();
         }
 
         return null;
@@ -60,12 +59,6 @@ public class ThumbnailUtil {
                     // value.
                     String[] split = documentId.split(":");
 
-                    String message = "docId: " + documentId;
-
-                    message = "Doc type: " + split[0];
-
-                    message = "Doc ID: " + split[1];
-
                     long id = Long.parseLong(split[1]);
 
                     thumbNail = MediaStore.Images.Thumbnails.getThumbnail(
@@ -81,7 +74,6 @@ public class ThumbnailUtil {
             }
 
         } catch (Exception e) {
-            String message = "Exception in: Util getImageThumbnail : " + e.getMessage();
         }
 
         return thumbNail;
@@ -124,7 +116,6 @@ public class ThumbnailUtil {
                 return Uri.fromFile(destinationFile).toString();
 
             } catch (Exception e) {
-                String message = "Exception in: Util getThumbnail saving thumbnail: " + e.getMessage();
             }
 
             // Reached only after the write failed. It closes the stream and still returns "".
@@ -152,8 +143,6 @@ public class ThumbnailUtil {
                     thumbnail = context.getContentResolver().loadThumbnail(uri, THUMBNAIL_SIZE, null);
 
                 } catch (Exception e) {
-                    String message = "Exception contentResolverThumbnail: " + e.getMessage();
-
                     return getDCBitmap(context, uri);
                 }
             } else {
@@ -168,12 +157,6 @@ public class ThumbnailUtil {
 
                     String[] split = documentId.split(":");
 
-                    String message = "docId: " + documentId;
-
-                    message = "Doc type: " + split[0];
-
-                    message = "Doc ID: " + split[1];
-
                     long id = Long.parseLong(split[1]);
 
                     thumbnail = MediaStore.Video.Thumbnails.getThumbnail(
@@ -181,13 +164,11 @@ public class ThumbnailUtil {
 
                 } else {
 
-                    String videoPath = savePath;
-                    thumbnail = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
+                    thumbnail = ThumbnailUtils.createVideoThumbnail(savePath, MediaStore.Video.Thumbnails.MINI_KIND);
                 }
             }
 
         } catch (Exception e) {
-            String message = "Exception in: Util getVideoThumbnail : " + e.getMessage();
         }
 
         return thumbnail;
