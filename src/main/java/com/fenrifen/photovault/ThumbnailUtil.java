@@ -16,7 +16,7 @@ import java.io.FileOutputStream;
 
 public class ThumbnailUtil {
     /**
-     * 96x96 matches the Point and extractThumbnail sizes below, so change them together.
+     * 96x96, the size of every thumbnail below, whichever way it is made.
      */
     private static final Size THUMBNAIL_SIZE = new Size(96, 96);
 
@@ -26,7 +26,7 @@ public class ThumbnailUtil {
     private static Bitmap getDCBitmap(Context context, Uri uri) {
         try {
 
-            return DocumentsContract.getDocumentThumbnail(context.getContentResolver(), uri, new Point(96, 96),  null);
+            return DocumentsContract.getDocumentThumbnail(context.getContentResolver(), uri, new Point(THUMBNAIL_SIZE.getWidth(), THUMBNAIL_SIZE.getHeight()), null);
 
         } catch (Exception e) {
         }
@@ -69,7 +69,7 @@ public class ThumbnailUtil {
                     // 96x96.
                     thumbNail = BitmapFactory.decodeFile(savePath);
 
-                    thumbNail = ThumbnailUtils.extractThumbnail(thumbNail, 96, 96);
+                    thumbNail = ThumbnailUtils.extractThumbnail(thumbNail, THUMBNAIL_SIZE.getWidth(), THUMBNAIL_SIZE.getHeight());
                 }
             }
 

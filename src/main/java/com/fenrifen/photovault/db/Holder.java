@@ -3,10 +3,6 @@ package com.fenrifen.photovault.db;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
 
-// =============================================================================
-// Entities
-// =============================================================================
-
 public class Holder {
 	public long id;
 	

@@ -2,10 +2,6 @@ package com.fenrifen.photovault.db;
 
 import java.util.List;
 
-// =============================================================================
-// Holder DAO
-// =============================================================================
-
 public interface HolderDao {
 
 	void deleteById(long id);
